@@ -85,9 +85,10 @@ public class SurfaceMenu extends Activity {
             renderThread.start();
         }     
         @Override
-        public boolean onTouchEvent(MotionEvent event) {
+        public synchronized boolean onTouchEvent(MotionEvent event) {
         	// Only the last down or move position is kept, and the render thread reads it on its
-        	// next frame. Returning true keeps move events coming after the down.
+        	// next frame, under the same lock, so it never sees x from one event and y from
+        	// another. Returning true keeps move events coming after the down.
         	if(event.getAction() == MotionEvent.ACTION_DOWN) {
         		myx = event.getX();
         		myy= event.getY();
@@ -117,6 +118,7 @@ public class SurfaceMenu extends Activity {
 
 
             // Touch regions on the menu image open the matching screen
+            synchronized (this) {
             if(seqnum == 0 ) {
             	// Regions are in raw view pixels, matched against the menu image drawn unscaled at
             	// 0,0. Bounds are strict, so a touch exactly on y=115 or y=210 opens nothing.
@@ -159,6 +161,7 @@ public class SurfaceMenu extends Activity {
                     finish();
             		System.exit(0);
             	}
+            }
             }
             
             holder.unlockCanvasAndPost(canvas);

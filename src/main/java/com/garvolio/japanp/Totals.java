@@ -216,14 +216,15 @@ public class Totals extends Activity {
 
                     FileInputStream fIn4 = openFileInput(filename1);
                     String text = "";
+                    // Cleared first, so an empty file parses as "" and throws below, and the
+                    // earlier item's value is not shown again.
+                    rout = text;
                     int read4 = -1;
                     // Each byte is cast to a char, so only single-byte text reads back as written.
                     // The reset writes plain digits.
                     while ((read4 = fIn4.read()) != -1)
                     {
                         text = text + Character.toString((char) read4);
-                        // rout changes only when a byte is read. An empty file therefore leaves
-                        // the earlier value in rout, and that value is parsed.
                         rout = text;
                     }
                     fIn4.close();
@@ -250,6 +251,7 @@ public class Totals extends Activity {
 	                    // when the time file is missing or unparsable.
 	                    FileInputStream fIn4 = openFileInput(filename2);
 	                    String text = "";
+	                    routi = text;
 	                    int read4 = -1;
 	                    while ((read4 = fIn4.read()) != -1)
 	                    {
@@ -268,6 +270,7 @@ public class Totals extends Activity {
     	                    	            {
     		                    FileInputStream fIn6 = openFileInput(filename3);
     		                    String text = "";
+    		                    rout = text;
     		                    int read6 = -1;
     		                    while ((read6 = fIn6.read()) != -1)
     		                    {
@@ -288,6 +291,7 @@ public class Totals extends Activity {
     	    	            {
     		                    FileInputStream fIn6 = openFileInput(filename4);
     		                    String text = "";
+    		                    routi = text;
     		                    int read6 = -1;
     		                    while ((read6 = fIn6.read()) != -1)
     		                    {
@@ -307,6 +311,7 @@ public class Totals extends Activity {
     	            {
                             FileInputStream fIn2 = openFileInput(filename5);
                             String text = "";
+                            rout = text;
                             int read2 = -1;
                             while ((read2 = fIn2.read()) != -1)
                             {
@@ -328,6 +333,7 @@ public class Totals extends Activity {
     	            {
     	                    FileInputStream fIn4 = openFileInput(filename6);
     	                    String text = "";
+    	                    routi = text;
     	                    int read4 = -1;
     	                    while ((read4 = fIn4.read()) != -1)
     	                    {

@@ -52,10 +52,14 @@ public class TotalsTest {
 	@Test
 	public void leavesOutUnreadableTimesAndCountsZero() throws Exception {
 		store("p5a_oldTime.txt", "12345");
+		store("p5a_oldDate.txt", "1/2/2026 3:4:5");
+		// Empty, as after a failed reset write: neither shows 5a's time or date again.
+		store("p5b_oldTime.txt", "");
+		store("p5b_oldDate.txt", "");
 		store("p5c_oldTime.txt", "abc");
 		store("p1_times.txt", "x");
 		Totals totals = Robolectric.buildActivity(Totals.class).setup().get();
-		assertEquals(List.of("Print-5a", "12.345", "J-Grade-5 Total", "12.345",
+		assertEquals(List.of("Print-5a", "12.345", " 1/2/2026 3:4:5", " ", "J-Grade-5 Total", "12.345",
 				"These are fastest times,", "not the last/latest times.", "0 DONE"), texts(Phone.frame(totals)));
 	}
 
