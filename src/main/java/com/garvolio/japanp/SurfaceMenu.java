@@ -97,7 +97,6 @@ public class SurfaceMenu extends Activity {
         		myx = event.getX();
         		myy= event.getY();
         	}
-        	event.getAction();
         	return true;
         }
    

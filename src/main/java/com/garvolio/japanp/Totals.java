@@ -162,7 +162,6 @@ public class Totals extends Activity {
 
                                  }
         	}
-        	event.getAction();
         	return true;
         }
    
