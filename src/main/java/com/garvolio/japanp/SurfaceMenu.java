@@ -190,7 +190,6 @@ public class SurfaceMenu extends Activity {
         	} while (renderThread.isAlive());
         	finish();
     		System.exit(0);
-           	return;
         }
 	}
 	

@@ -632,7 +632,6 @@ public class Totals extends Activity {
         } while (renderThread.isAlive());
 		finish();	
 		System.exit(0);
-		return;
       }
 	}
 	

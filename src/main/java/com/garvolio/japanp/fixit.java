@@ -110,7 +110,6 @@ public class fixit extends Activity {
         } while (renderThread.isAlive());
 		finish();	
 		System.exit(0);
-		return;
       }
 	}
 	

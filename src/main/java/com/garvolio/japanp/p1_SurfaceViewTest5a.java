@@ -197,7 +197,6 @@ public class p1_SurfaceViewTest5a extends Activity {
         } while (renderThread.isAlive());
 		finish();	
 		System.exit(0);
-		return;
       }
 	}
 	
