@@ -174,10 +174,6 @@ public class Totals extends Activity {
             Canvas canvas = holder.lockCanvas();
             // All paints are rebuilt every frame. Text sizes are 130 for times, 80 for the total
             // heading, 24 for labels and dates, and 21 for notes.
-            Paint printtext2 = new Paint();
-            printtext2.setTypeface(Typeface.MONOSPACE);
-            printtext2.setTextSize(36);
-            printtext2.setColor(Color.BLACK);
             Paint printtext1 = new Paint();
             printtext1.setTypeface(Typeface.MONOSPACE);
             printtext1.setTextSize(130);
@@ -190,10 +186,6 @@ public class Totals extends Activity {
             printtext4.setTypeface(Typeface.MONOSPACE);
             printtext4.setTextSize(24);
             printtext4.setColor(Color.WHITE);
-            Paint printtext5 = new Paint();
-            printtext5.setTypeface(Typeface.MONOSPACE);
-            printtext5.setTextSize(82);
-            printtext5.setColor(Color.WHITE);
             Paint printtext6 = new Paint();
             printtext6.setTypeface(Typeface.MONOSPACE);
             printtext6.setTextSize(80);
